@@ -1,0 +1,37 @@
+package org.bukkit.block;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.World;
+
+/** Stand-in for the Bukkit server API: one block of a world. */
+public class Block {
+    private final World world;
+    private final int x;
+    private final int y;
+    private final int z;
+
+    public Block(World world, int x, int y, int z) {
+        this.world = world;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public Material getType() {
+        return world.getType(x, y, z);
+    }
+
+    public void setType(Material type) {
+        world.setType(x, y, z, type);
+    }
+
+    public Location getLocation() {
+        return new Location(world, x, y, z);
+    }
+
+    /** A Sign with its lines for a sign block, a plain state for any other. */
+    public BlockState getState() {
+        return getType() == Material.SIGN_POST ? new Sign(world.getSignLines(x, y, z)) : new BlockState();
+    }
+}
