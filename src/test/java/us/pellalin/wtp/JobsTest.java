@@ -22,6 +22,8 @@ import us.pellalin.standin.Console;
 
 /** The jobs of ../shared/jobs.md, typed at the stand-in server that loads plugin.yml and Core from target/classes. */
 public class JobsTest {
+    // The time left of the default 60 seconds' cooldown, read right after it starts
+    private static final Pattern COOLDOWN = Pattern.compile("You are currently in cooldown for (5\\d sec|1 min, 0 sec) seconds");
     private static final Pattern WHERE = Pattern.compile("(\\w+) (\\w+) (-?\\d+) (-?\\d+) (-?\\d+)");
 
     @Rule
@@ -103,7 +105,8 @@ public class JobsTest {
     public void wildDuringTheCooldownSendsNobody() throws Exception {
         start();
         Matcher before = where("Steve", "join Steve world", "perm Steve wildtp.wild", "Steve /wild", "tick 100");
-        assertTrue(run("Steve /wild").startsWith("[Steve] WildTP » You are currently in cooldown for "));
+        String out = run("Steve /wild");
+        assertTrue(out, COOLDOWN.matcher(out).find());
         assertEquals(before.group(), where("Steve", "tick 100").group());
     }
 
@@ -155,7 +158,15 @@ public class JobsTest {
                 run("click Steve 3 65 3", "click Steve 2 65 2", "click Steve 4 64 4"));
         String out = run("perm Steve wildtp.wild", "click Steve 2 65 2", "tick 100", "click Steve 2 65 2");
         assertTrue(out, out.contains("Please wait 5.0 seconds") && out.contains("You were teleported to")
-                && out.contains("You are currently in cooldown"));
+                && COOLDOWN.matcher(out).find());
+    }
+
+    @Test
+    public void optionOneSendsIntoTheTeleportWorld() throws Exception {
+        start("world-teleportation.option-1", true);
+        assertEquals("world", where("Alex", "join Alex world_the_end", "perm Alex wildtp.wild", "Alex /wild", "tick 100").group(2));
+        assertEquals("world", where("Bea", "fill world_the_end 2 5 2 2 5 2 SIGN_POST [Wild]", "join Bea world_the_end",
+                "perm Bea wildtp.wild", "click Bea 2 5 2", "tick 100").group(2));
     }
 
     @Test

@@ -73,7 +73,7 @@ public class WildCmd implements CommandExecutor {
         // Checking if they are not in cooldown
         if (core.getCooldown().containsKey(player.getUniqueId().toString())
                 && core.getCooldown().get(player.getUniqueId().toString()) > System.currentTimeMillis()) {
-            core.getMessages().send(player, "in-cooldown", Util.timeFromSec(core.getCooldown()
+            core.getMessages().send(player, "in-cooldown", Util.timeFromMillis(core.getCooldown()
                     .get(player.getUniqueId().toString()) - System.currentTimeMillis()));
             return true;
         }
@@ -89,7 +89,7 @@ public class WildCmd implements CommandExecutor {
             if (core.isUseWorld()) originalLocation.setWorld(core.getWorld());
             
             // Send player away on the quest of trying to find a new location
-            core.teleport(player, world, originalLocation);
+            core.teleport(player, originalLocation.getWorld(), originalLocation);
             return false;
         }
         

@@ -50,7 +50,7 @@ public class SignListener implements Listener {
         // string.
         if (core.getCooldown().containsKey(player.getUniqueId().toString())) {
             if (core.getCooldown().get(player.getUniqueId().toString()) > System.currentTimeMillis()) {
-                core.getMessages().send(player, "in-cooldown", Util.timeFromSec(core.getCooldown().get(player.getUniqueId().toString()) - System.currentTimeMillis()));
+                core.getMessages().send(player, "in-cooldown", Util.timeFromMillis(core.getCooldown().get(player.getUniqueId().toString()) - System.currentTimeMillis()));
                 return;
             }
         }
@@ -72,6 +72,6 @@ public class SignListener implements Listener {
             return;
         }
 
-        core.teleport(player, w, l);
+        core.teleport(player, l.getWorld(), l);
     }
 }
