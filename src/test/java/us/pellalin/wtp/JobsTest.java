@@ -204,6 +204,30 @@ public class JobsTest {
         assertEquals("ENDER_STONE\n", run("block world_the_end " + m.group(3) + " " + (num(m, 4) - 3) + " " + m.group(5)));
     }
 
+    // Red claims z up to 111: with the wilderness filter Steve lands beyond it; with the ally filter and
+    // Steve in Red's ally Blue, within it
+    private void factionsFilter(String author, String hook) throws Exception {
+        start("factions.enabled", true, "teleportation.minimum-x", -200, "teleportation.maximum-x", 200,
+                "teleportation.minimum-z", -200, "teleportation.maximum-z", 200);
+        String out = run("plugin Factions " + author, "join Steve world", "perm Steve wildtp.wild", "perm Steve wildtp.reload",
+                "perm Steve wildtp.bypass", "Steve /wild reload", "Steve /wild debug", "claim Red world -200 -200 200 100");
+        assertTrue(out, out.contains("Hook: " + hook + "\n"));
+        for (int i = 0; i < 10; i++) assertTrue(num(where("Steve", "Steve /wild"), 5) > 111);
+        config("factions.wilderness", false, "factions.ally", true);
+        run("faction Steve Blue", "relation Red Blue ally", "Steve /wild reload");
+        for (int i = 0; i < 10; i++) assertTrue(num(where("Steve", "Steve /wild"), 5) <= 111);
+    }
+
+    @Test
+    public void factionsUUIDHookFiltersWhenTheAuthorIsFactionsdev() throws Exception {
+        factionsFilter("factionsdev", "us.pellalin.wtp.hook.FactionsUUID");
+    }
+
+    @Test
+    public void factionsMCHookFiltersForAnyOtherAuthor() throws Exception {
+        factionsFilter("MassiveCraft", "us.pellalin.wtp.hook.FactionsMC");
+    }
+
     @Test
     public void disableCancelsPendingTeleportsAndKeepsTheCooldowns() throws Exception {
         start();

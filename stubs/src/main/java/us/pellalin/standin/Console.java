@@ -71,7 +71,7 @@ public class Console implements CommandSender {
     private void enable(JavaPlugin plugin, PluginDescriptionFile description, ClassLoader loader) {
         plugin.init(server, description, loader);
         server.getPluginManager().enablePlugin(plugin);
-        out.println("Enabled " + description.getName() + " " + description.getVersion());
+        out.println("Enabled " + description.getName());
     }
 
     /** Disables every plug-in, as the server does when it stops. */
