@@ -47,20 +47,24 @@ public class World {
     }
 
     public Material getType(int x, int y, int z) {
-        Material set = blocks.get(x + "," + y + "," + z);
+        Material set = blocks.get(key(x, y, z));
         if (set != null) return set;
         return environment != Environment.THE_END && y >= 0 && y <= 64 ? Material.GRASS : Material.AIR;
     }
 
     public void setType(int x, int y, int z, Material type) {
-        blocks.put(x + "," + y + "," + z, type);
+        blocks.put(key(x, y, z), type);
     }
 
     public String[] getSignLines(int x, int y, int z) {
-        return signs.getOrDefault(x + "," + y + "," + z, new String[] {"", "", "", ""});
+        return signs.getOrDefault(key(x, y, z), new String[] {"", "", "", ""});
     }
 
     public void setSignLines(int x, int y, int z, String... lines) {
-        signs.put(x + "," + y + "," + z, lines);
+        signs.put(key(x, y, z), lines);
+    }
+
+    private static String key(int x, int y, int z) {
+        return x + "," + y + "," + z;
     }
 }
