@@ -113,6 +113,7 @@ public class Core extends JavaPlugin implements Listener {
             world = getServer().getWorld(getConfig().getString("world-teleportation.teleport-world"));
             
             // Option 2
+            worlds.clear();
             getConfig().getStringList("world-teleportation.command-worlds").forEach(s -> worlds.add(getServer().getWorld(s)));
         } catch (Exception e) {
             e.printStackTrace();
@@ -169,8 +170,8 @@ public class Core extends JavaPlugin implements Listener {
         boolean notWater = false; // If false check water, else just check other modes
         boolean safe = false; // If false check faction claim, else just check other modes
     
-        // Makes its way until it finds an acceptable location or runs out of time
-        while (!safe && time + teleDelay * 990 > System.currentTimeMillis()) {
+        // Makes its way until it finds an acceptable location or runs out of time, trying at least once
+        do {
             // Check water
             if (!end && noWater && !notWater && teleportLocation.getBlock().getType().toString().contains("WATER")) {
                 teleportLocation = newLoc(world, end);
@@ -187,7 +188,7 @@ public class Core extends JavaPlugin implements Listener {
                 safe = true;
             }
             safe = true; break;
-        }
+        } while (!safe && time + teleDelay * 990 > System.currentTimeMillis());
     
         // In the End, place an end stone block below a location that is in the air
         if (end && teleportLocation.getBlock().getType() == Material.AIR) {
@@ -204,6 +205,8 @@ public class Core extends JavaPlugin implements Listener {
             if (teleportLocation.getBlock().getType().toString().contains("WATER"))
                 messages.send(player, "water-failure");
             player.teleport(teleportLocation.clone().add(0, 2, 0));
+            if (!player.hasPermission("wildtp.bypass"))
+                cooldown.put(player.getUniqueId().toString(), System.currentTimeMillis() + (int) (teleCooldown * 1000));
             return;
         }
 

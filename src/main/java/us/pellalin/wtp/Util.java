@@ -158,8 +158,9 @@ public class Util {
 		 * @param Map Map<String, String> to load messages from. Used for pre-config messages.
 		 */
 		public Messages(Map<String, String> map, Plugin p){
+			this(p);
+			map.putAll(messages);
 			this.messages = map;
-			new Messages(p);
 		}
 
 		public Messages(Plugin p){

@@ -99,6 +99,7 @@ public class JobsTest {
         String out = run("fill world 0 64 0 4 64 4 WATER", "join Steve world", "perm Steve wildtp.wild", "Steve /wild", "where Steve");
         assertTrue(out, out.contains("You were teleported to") && out.contains("Could not find a valid location outside water")
                 && out.contains("Steve world") && !out.contains("Please wait"));
+        assertTrue(COOLDOWN.matcher(run("Steve /wild")).find());
     }
 
     @Test
@@ -129,17 +130,20 @@ public class JobsTest {
     @Test
     public void reloadPutsTheNewConfigurationInForce() throws Exception {
         start();
-        run("join Steve world", "perm Steve wildtp.wild", "perm Steve wildtp.reload");
-        config("teleportation.delay", 0, "cords-format", "at %x%");
-        String out = run("Steve /wild reload", "Steve /wild");
-        assertTrue(out, out.contains("Updated the configuration file") && out.contains("You were teleported to at "));
+        run("join Steve world", "perm Steve wildtp.wild", "perm Steve wildtp.reload", "join Eve world_the_end", "perm Eve wildtp.wild");
+        config("teleportation.delay", 0, "cords-format", "at %x%", "world-teleportation.command-worlds", Arrays.asList("world_the_end"));
+        String out = run("Steve /wild reload", "Steve /wild", "Eve /wild");
+        assertTrue(out, out.contains("Updated the configuration file") && out.contains("[Steve] WildTP » The world you are in does not allow")
+                && out.contains("[Eve] WildTP » You were teleported to at "));
     }
 
     @Test
     public void clearEndsEveryCooldown() throws Exception {
         start();
-        String out = run("join Steve world", "perm Steve wildtp.wild", "Steve /wild", "tick 100", "Steve /wild clear", "Steve /wild");
-        assertTrue(out, out.endsWith("[Steve] WildTP » Cleared Cooldowns\n[Steve] WildTP » Teleporting to random location. Please wait 5.0 seconds.\n"));
+        String out = run("join Steve world", "perm Steve wildtp.wild", "Steve /wild", "tick 100", "Steve /wild clear");
+        assertTrue(out, COOLDOWN.matcher(out).find());
+        assertEquals("[Steve] WildTP » Cleared Cooldowns\n[Steve] WildTP » Teleporting to random location. Please wait 5.0 seconds.\n",
+                run("perm Steve wildtp.clear", "Steve /wild clear", "Steve /wild"));
     }
 
     @Test
@@ -194,6 +198,12 @@ public class JobsTest {
             assertTrue(out, out.contains("You were teleported to") && !out.contains("water"));
             assertTrue(num(where("Steve"), 5) >= 5);
         }
+        // With no delay one more spot is drawn: about a quarter, not a half, of the landings are on water
+        config("teleportation.delay", 0);
+        run("perm Steve wildtp.reload", "Steve /wild reload");
+        int wet = 0;
+        for (int i = 0; i < 800; i++) if (run("Steve /wild").contains("water")) wet++;
+        assertTrue(wet + " of 800", wet < 280);
     }
 
     @Test

@@ -39,7 +39,7 @@ public class WildCmd implements CommandExecutor {
             core.getMessages().send(player, "reloaded");
             return true;
         }
-        if (args.length == 1 && args[0].equalsIgnoreCase("clear")) {
+        if (args.length == 1 && args[0].equalsIgnoreCase("clear") && player.hasPermission("wildtp.clear")) {
             core.getCooldown().clear();
             player.sendMessage(Util.color("&bWild&aTP &8» &aCleared Cooldowns"));
             return true;
@@ -90,7 +90,7 @@ public class WildCmd implements CommandExecutor {
             
             // Send player away on the quest of trying to find a new location
             core.teleport(player, originalLocation.getWorld(), originalLocation);
-            return false;
+            return true;
         }
         
         // The world is disallowed for the command, end our encounter.
