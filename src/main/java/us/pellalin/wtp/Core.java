@@ -195,12 +195,12 @@ public class Core extends JavaPlugin implements Listener {
             world.getBlockAt(teleportLocation.clone().subtract(0, 1, 0)).setType(Material.ENDER_STONE);
         }
     
-        String cordsFormat = Util.color(this.cordsFormat.replaceAll("%x%", String.valueOf(teleportLocation.getBlockX()))
+        String cords = Util.color(cordsFormat.replaceAll("%x%", String.valueOf(teleportLocation.getBlockX()))
                 .replaceAll("%y%", String.valueOf(teleportLocation.getBlockY()))
                 .replaceAll("%z%", String.valueOf(teleportLocation.getBlockZ())));
     
         if (teleDelay <= 0 || player.hasPermission("wildtp.bypass")) {
-            messages.send(player, "teleported", cordsFormat, world.getName(),
+            messages.send(player, "teleported", cords, world.getName(),
                     String.valueOf((int) teleportLocation.distance(original)));
             if (teleportLocation.getBlock().getType().toString().contains("WATER"))
                 messages.send(player, "water-failure");
@@ -213,13 +213,12 @@ public class Core extends JavaPlugin implements Listener {
         // Tells the player that they are about to teleport
         messages.send(player, "teleporting", String.valueOf(teleDelay));
     
-        // Effectively final copies for the lambda
+        // Effectively final copy for the lambda
         Location finalLoc = teleportLocation;
-        String finalCords = cordsFormat;
-        int g = getServer().getScheduler().scheduleSyncDelayedTask(this, () -> {
+        int taskId = getServer().getScheduler().scheduleSyncDelayedTask(this, () -> {
         
             // Sends them the correct variables and teleports them to that location
-            messages.send(player, "teleported", finalCords, world.getName(),
+            messages.send(player, "teleported", cords, world.getName(),
                     String.valueOf((int) finalLoc.distance(original)));
             player.teleport(finalLoc.clone().add(0, 2, 0));
         
@@ -230,7 +229,7 @@ public class Core extends JavaPlugin implements Listener {
         }, (int) (teleDelay * 20));
     
         // Puts them in the teleportation memory
-        task.put(player, g);
+        task.put(player, taskId);
     }
     
     public Map<String, Long> getCooldown() {
