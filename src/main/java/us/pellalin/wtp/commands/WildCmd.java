@@ -62,7 +62,6 @@ public class WildCmd implements CommandExecutor {
         // Cancels a pending teleport
         if (core.getTask().containsKey(player)) {
             core.getServer().getScheduler().cancelTask(core.getTask().remove(player));
-            core.getTask().remove(player);
         }
     
         if (!player.hasPermission("wildtp.wild")) {

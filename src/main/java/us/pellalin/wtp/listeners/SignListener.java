@@ -38,7 +38,6 @@ public class SignListener implements Listener {
         // stops it.
         if (core.getTask().containsKey(player)) {
             core.getServer().getScheduler().cancelTask(core.getTask().remove(player));
-            core.getTask().remove(player);
         }
 
         if (!player.hasPermission("wildtp.wild")) {
