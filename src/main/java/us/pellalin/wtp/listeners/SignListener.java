@@ -57,20 +57,20 @@ public class SignListener implements Listener {
         // Reached only when there is no entry or it has expired, so stale cooldowns are dropped.
         core.getCooldown().remove(player.getUniqueId().toString());
 
-        Location l = player.getLocation();
-        World w = player.getWorld();
+        Location location = player.getLocation();
+        World world = player.getWorld();
 
         if (core.isUseWorld()) {
-            l.setWorld(core.getWorld());
+            location.setWorld(core.getWorld());
         }
 
         // The Nether is always refused. Otherwise the player's current world must be listed unless
         // a fixed world is configured.
-        if (w.getEnvironment().equals(World.Environment.NETHER) || !(core.isUseWorld() || core.getWorlds().contains(player.getWorld()))) {
+        if (world.getEnvironment().equals(World.Environment.NETHER) || !(core.isUseWorld() || core.getWorlds().contains(player.getWorld()))) {
             core.getMessages().send(player, "disabled-world");
             return;
         }
 
-        core.teleport(player, l.getWorld(), l);
+        core.teleport(player, location.getWorld(), location);
     }
 }
