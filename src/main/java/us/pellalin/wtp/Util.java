@@ -124,10 +124,10 @@ public class Util {
 		// input falls through to the seconds branch, so -5000 gives "-5 sec".
 		if(d >= 1){
 			return String.format(
-					"%d day"+""+(d > 1 ?"s":"")+", %d hour"+""+(h-(d*24) > 1 ?"s":"")+", %d min, %d sec", d, h-(d*24), m-(h*60), s-(m*60));
+					"%d day"+(d > 1 ?"s":"")+", %d hour"+(h-(d*24) > 1 ?"s":"")+", %d min, %d sec", d, h-(d*24), m-(h*60), s-(m*60));
 		}else if(h >= 1){
 			return String.format(
-					"%d hour"+""+(h > 1 ?"s":"")+", %d min, %d sec", h, m-(h*60), s-(m*60));
+					"%d hour"+(h > 1 ?"s":"")+", %d min, %d sec", h, m-(h*60), s-(m*60));
 		}else if(m >= 1){
 			return String.format("%d min, %d sec", m, s-(m*60));
 		}else{
