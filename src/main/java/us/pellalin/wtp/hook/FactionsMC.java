@@ -23,16 +23,16 @@ public class FactionsMC implements FactionsHook {
         Faction safe = FactionColl.get().getSafezone();
         Faction war = FactionColl.get().getWarzone();
         Faction faction = BoardColl.get().getFactionAt(PS.valueOf(loc));
-        Faction fac = MPlayer.get(player).getFaction();
+        Faction playerFaction = MPlayer.get(player).getFaction();
 
         // Passes if any one enabled filter matches. Zones match by identity with the singleton
         // factions. The other three match the claim owner's relation to the player's faction.
         if ((core.isWild() && wild == faction)
                 || (core.isSafe() && safe == faction)
                 || (core.isWar() && war == faction)
-                || (core.isNeutral() && faction.getRelationTo(fac) == Rel.NEUTRAL)
-                || (core.isAlly() && faction.getRelationTo(fac) == Rel.ALLY)
-                || (core.isEnemy() && faction.getRelationTo(fac) == Rel.ENEMY)) {
+                || (core.isNeutral() && faction.getRelationTo(playerFaction) == Rel.NEUTRAL)
+                || (core.isAlly() && faction.getRelationTo(playerFaction) == Rel.ALLY)
+                || (core.isEnemy() && faction.getRelationTo(playerFaction) == Rel.ENEMY)) {
 
             return true;
         }

@@ -24,16 +24,16 @@ public class FactionsUUID implements FactionsHook {
         Faction war = Factions.getInstance().getWarZone();
         Faction faction = Board.getInstance().getFactionAt(new FLocation(loc));
         // The player's own faction, which the claim owner's relation is measured against.
-        Faction fac = FPlayers.getInstance().getByPlayer(player).getFaction();
+        Faction playerFaction = FPlayers.getInstance().getByPlayer(player).getFaction();
 
         // Any one enabled filter matching is enough. Wilderness, safezone and warzone match by
         // reference equality.
         if ((core.isWild() && wild == faction)
                 || (core.isSafe() && safe == faction)
                 || (core.isWar() && war == faction)
-                || (core.isNeutral() && faction.getRelationTo(fac) == Relation.NEUTRAL)
-                || (core.isAlly() && faction.getRelationTo(fac) == Relation.ALLY)
-                || (core.isEnemy() && faction.getRelationTo(fac) == Relation.ENEMY)) {
+                || (core.isNeutral() && faction.getRelationTo(playerFaction) == Relation.NEUTRAL)
+                || (core.isAlly() && faction.getRelationTo(playerFaction) == Relation.ALLY)
+                || (core.isEnemy() && faction.getRelationTo(playerFaction) == Relation.ENEMY)) {
 
             return true;
         }
