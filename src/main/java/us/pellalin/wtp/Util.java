@@ -186,15 +186,15 @@ public class Util {
 		 * @param String... Values to replace %s with in the order present in the message
 		 */
 		public void send(CommandSender pl, String key, String... replace){
-			String get = getMessage(key);
+			String message = getMessage(key);
 			String pre = getMessage("prefix");
 			// A missing or empty message, or a null sender, sends nothing. The prefix is added
 			// even when it is empty.
-			if(get.isEmpty() || pl == null){return;}
+			if(message.isEmpty() || pl == null){return;}
 			// Each value fills the next %s in order. Values beyond the number of placeholders
 			// change nothing.
-			for(String rep : replace){get = get.replaceFirst("%s", rep);}
-			pl.sendMessage(color(pre+get));
+			for(String rep : replace){message = message.replaceFirst("%s", rep);}
+			pl.sendMessage(color(pre+message));
 		}
 		/**
 		 * Grabs the message associated with the name arg.
