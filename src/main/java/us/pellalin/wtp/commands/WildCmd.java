@@ -78,7 +78,7 @@ public class WildCmd implements CommandExecutor {
         }
         core.getCooldown().remove(player.getUniqueId().toString());
         
-        // Save important originalLocation information
+        // Save the original location and world
         Location originalLocation = player.getLocation();
         World world = player.getWorld();
         
